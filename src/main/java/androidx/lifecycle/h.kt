@@ -1,0 +1,8 @@
+package androidx.lifecycle
+
+/**
+ * An owner that supplies its own default creation extras through [c].
+ */
+interface h {
+    fun c(): Any
+}

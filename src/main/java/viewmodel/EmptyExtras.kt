@@ -1,0 +1,8 @@
+package viewmodel
+
+/**
+ * The creation extras of an owner that supplies none.
+ */
+object EmptyExtras {
+    val INSTANCE = this
+}
