@@ -13,8 +13,6 @@ import provider.ModelProvider
 import viewmodel.ClassInitializer
 import viewmodel.EmptyExtras
 
-import java.util.ArrayList
-
 /**
  * Produces one of several values for the given owner; [d] selects which one.
  */
@@ -29,7 +27,6 @@ class m_2(
         return when (d) {
             0 -> {
                 (e as HostActivity).reportFullyDrawn()
-                Unit
             }
             1 -> {
                 val activity = e as HostActivity
@@ -51,8 +48,7 @@ class m_2(
                     val mainLooper = Looper.getMainLooper()
                     // Registration has to happen on the main thread
                     if (looper != mainLooper) {
-                        val mainLooper2 = Looper.getMainLooper()
-                        Handler(mainLooper2).post(n_2(0, activity, result))
+                        Handler(mainLooper).post(n_2(0, activity, result))
                     } else {
                         activity.d.a(h(result, activity))
                     }
@@ -62,12 +58,7 @@ class m_2(
                 result
             }
             else -> {
-                val list = ArrayList<ClassInitializer>()
-                val cls = I_2::class.java
-                list.add(ClassInitializer(cls))
-                val listArray = list.toTypedArray()
-                val vararg = listArray.copyOf()
-                val initializerViewModelFactory = InitializerFactory(vararg)
+                val initializerViewModelFactory = InitializerFactory(arrayOf(ClassInitializer(I_2::class.java)))
                 val store = e.d()
                 // Owners that are not androidx.lifecycle.h get empty extras instead of
                 // owner-supplied ones.
@@ -76,9 +67,8 @@ class m_2(
                 } else {
                     EmptyExtras.INSTANCE
                 }
-                val multiProvider = ModelProvider(store, initializerViewModelFactory, defaultCreationExtras)
-                val model = multiProvider.get(I_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
-                model as I_2
+                val modelProvider = ModelProvider(store, initializerViewModelFactory, defaultCreationExtras)
+                modelProvider.get(I_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
             }
         }
     }
