@@ -41,7 +41,7 @@ class HostActivity : Activity(), O_2, h {
 
     override fun d(): MutableMap<String, Any> = store
 
-    override fun c(): Any = intent.extras ?: EmptyExtras.INSTANCE
+    override fun c(): Any = intent.extras ?: EmptyExtras
 
     /**
      * Keeps observers until the activity is created and runs them then; one added later runs at once.

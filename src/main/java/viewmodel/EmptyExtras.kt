@@ -3,6 +3,4 @@ package viewmodel
 /**
  * The creation extras of an owner that supplies none.
  */
-object EmptyExtras {
-    val INSTANCE = this
-}
+object EmptyExtras

@@ -65,7 +65,7 @@ class m_2(
                 val defaultCreationExtras = if (e is androidx.lifecycle.h) {
                     e.c()
                 } else {
-                    EmptyExtras.INSTANCE
+                    EmptyExtras
                 }
                 val modelProvider = ModelProvider(store, initializerViewModelFactory, defaultCreationExtras)
                 modelProvider.get(I_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
