@@ -41,7 +41,7 @@ class m_2(
                 val action = d_2(activity, 1)
                 val result = A_2(action)
                 // Below API 33, result is returned without being registered.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // myLooper() is null on a thread without a looper; that also counts as
                     // off-main and takes the posting path.
                     val looper = Looper.myLooper()
