@@ -22,10 +22,10 @@ class HostActivity : Activity(), O_2, h {
     private val store = HashMap<String, Any>()
 
     /** Where the fully-drawn reporter runs its callback: the main thread. */
-    val i: Executor
+    val reportFullyDrawnExecutor: Executor
         get() = mainExecutor
 
-    val d = Lifecycle()
+    val lifecycle = Lifecycle()
 
     val fullyDrawnReporter by lazy { m_2(this, 1)() as q_2 }
 
@@ -36,7 +36,7 @@ class HostActivity : Activity(), O_2, h {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         backDispatcher
-        d.created()
+        lifecycle.created()
     }
 
     override fun d(): MutableMap<String, Any> = store
@@ -49,7 +49,7 @@ class HostActivity : Activity(), O_2, h {
     class Lifecycle {
         private var waiting: MutableList<Runnable>? = ArrayList()
 
-        fun a(observer: Runnable) {
+        fun addObserver(observer: Runnable) {
             val list = waiting
             if (list != null) list.add(observer) else observer.run()
         }

@@ -30,7 +30,7 @@ class m_2(
             }
             1 -> {
                 val activity = e as HostActivity
-                val executor = activity.i
+                val executor = activity.reportFullyDrawnExecutor
                 // Reuses the d = 0 behaviour on the same activity as the callback handed on with
                 // the executor.
                 val reportCallback = m_2(activity, 0)
@@ -50,7 +50,7 @@ class m_2(
                     if (looper != mainLooper) {
                         Handler(mainLooper).post(n_2(0, activity, result))
                     } else {
-                        activity.d.a(h(result, activity))
+                        activity.lifecycle.addObserver(h(result, activity))
                     }
                 }
                 // Returned at once even when registration was posted, so it can be used before

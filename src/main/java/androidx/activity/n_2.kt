@@ -12,6 +12,6 @@ class n_2(
 ) : Runnable {
 
     override fun run() {
-        b.d.a(h(c, b))
+        b.lifecycle.addObserver(h(c, b))
     }
 }
